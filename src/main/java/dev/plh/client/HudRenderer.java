@@ -171,7 +171,7 @@ public final class HudRenderer {
         int boxW = 32;
         int boxH = 9;
         int boxTop = cy - boxH / 2 - 1;
-        int boxBottom = cy + boxH / 2 + 1;
+        int boxBottom = cy - boxH / 2 + boxH + 1;
         // Covers the current pitch ±22 degrees. Rows closer than 2 to 3 px to the screen edge are
         // dropped below.
         int first = (int) Math.floor(pitch - 22.0D);
@@ -210,7 +210,7 @@ public final class HudRenderer {
         int boxW = 32;
         int boxH = 9;
         int boxTop = cy - boxH / 2 - 1;
-        int boxBottom = cy + boxH / 2 + 1;
+        int boxBottom = cy - boxH / 2 + boxH + 1;
         int first = (int) Math.floor(altitude - 22.0D);
         int last = (int) Math.ceil(altitude + 22.0D);
 
@@ -789,13 +789,13 @@ public final class HudRenderer {
         box(graphics, leftX, y, barWidth, barHeight, frameColor);
         box(graphics, rightX, y, barWidth, barHeight, frameColor);
 
-        int innerWidth = Math.max(0, barWidth - 2);
-        int innerHeight = Math.max(1, barHeight - 2);
+        int innerWidth = Math.max(0, barWidth - 1);
+        int innerHeight = Math.max(1, barHeight - 1);
         int healthWidth = Math.round(innerWidth * Mth.clamp(health, 0.0F, 1.0F));
         int foodWidth = Math.round(innerWidth * Mth.clamp(food, 0.0F, 1.0F));
 
         if (healthWidth > 0) {
-            graphics.fill(leftX + barWidth - 1 - healthWidth, y + 1, leftX + barWidth - 1, y + 1 + innerHeight, healthColor);
+            graphics.fill(leftX + barWidth - healthWidth, y + 1, leftX + barWidth, y + 1 + innerHeight, healthColor);
         }
         if (foodWidth > 0) {
             graphics.fill(rightX + 1, y + 1, rightX + 1 + foodWidth, y + 1 + innerHeight, foodColor);

@@ -60,9 +60,11 @@ class HudRendererJobsTest {
         assertTrue(texts.containsAll(List.of("00", "03", "33", "HP 5/20")), texts.toString());
         assertEquals(NORMAL, at(frame, CX + 100, 24), "heading tape line");
         // The health bar fills a quarter from its right edge, in the warning colour.
-        assertEquals(WARNING, at(frame, 150, CY + 45));
-        assertNotEquals(WARNING, at(frame, 140, CY + 45));
-        assertEquals(NORMAL, at(frame, 300, CY + 45), "full food bar");
+        assertEquals(WARNING, at(frame, 158, CY + 45));
+        assertNotEquals(WARNING, at(frame, 146, CY + 45));
+        // Full bars fill the frame's inside to its far edge and bottom row.
+        assertEquals(NORMAL, at(frame, 308, CY + 44), "full food bar");
+        assertEquals(NORMAL, at(frame, 300, CY + 47));
         assertNotEquals(NORMAL, at(frame, CX - 47, CY + 17), "no arcs");
     }
 
@@ -79,6 +81,9 @@ class HudRendererJobsTest {
         assertEquals(NORMAL, at(frame, CX + 111, 207), "helmet");
         assertEquals(NORMAL, at(frame, CX - 12, CY));
         assertNotEquals(NORMAL, at(frame, CX, CY - 6), "classic reticle has no vertical lines");
+        // Pitch ticks keep one free row above and below the readout box (rows CY - 4 to CY + 5).
+        assertEquals(NORMAL, at(frame, 125, CY - 6));
+        assertNotEquals(NORMAL, at(frame, 125, CY + 6));
     }
 
     @Test
