@@ -136,13 +136,18 @@ class SettingsJobsTest {
     @Test
     void rainbowNormalColourRunsRoundOncePerCycle() throws Exception {
         TestGame game = new TestGame(dir, "rainbowNormalHud = true", "rainbowCycleSeconds = 2");
+        long before = System.currentTimeMillis();
         float[] first = hsb(hudColour(game));
+        long between = System.currentTimeMillis();
         Thread.sleep(500L);
+        long start = System.currentTimeMillis();
         float[] second = hsb(hudColour(game));
+        long after = System.currentTimeMillis();
         assertEquals(1.0F, first[1], 0.01F);
         assertEquals(1.0F, first[2], 0.01F);
+        // The hue turns once per 2 s cycle: by the time that passed between the two frames.
         float turned = (second[0] - first[0] + 1.0F) % 1.0F;
-        assertEquals(0.25F, turned, 0.06F, "a quarter of a 2 s cycle in 0.5 s");
+        assertTrue(turned > (start - between) / 2000.0F - 0.01F && turned < (after - before) / 2000.0F + 0.01F, "turned " + turned);
     }
 
     private static int hudColour(TestGame game) {
