@@ -45,7 +45,7 @@ public final class PLHExample {
         // A wall across the way south, and two mobs in front of it.
         for (int x = -3; x <= 3; x++) {
             for (int y = 64; y <= 66; y++) {
-                level.setBlock(x, y, 4, true);
+                level.setBlock(x, y, 4);
             }
         }
         Mob zombie = new Zombie();

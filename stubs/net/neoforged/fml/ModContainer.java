@@ -21,10 +21,6 @@ public class ModContainer {
         this.configDirectory = configDirectory;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     /** Binds the spec to {@code config/<modid>-<type>.toml} and reads it at once. */
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         spec.load(configDirectory.resolve(modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"));

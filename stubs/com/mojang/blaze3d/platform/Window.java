@@ -9,7 +9,7 @@ public final class Window {
     private final int width;
     private final int height;
     private final Set<Integer> heldKeys = new HashSet<>();
-    private double guiScale;
+    private final double guiScale;
 
     public Window(int width, int height) {
         this.width = width;
@@ -27,10 +27,6 @@ public final class Window {
 
     public double getGuiScale() {
         return guiScale;
-    }
-
-    public void setGuiScale(double guiScale) {
-        this.guiScale = guiScale;
     }
 
     public int getGuiScaledWidth() {

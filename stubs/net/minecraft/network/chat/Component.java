@@ -61,9 +61,4 @@ public class Component {
                 new TypeToken<Map<String, String>>() { }.getType());
         LANGUAGE.putAll(entries);
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

@@ -22,8 +22,6 @@ public class Entity {
     private float yRot;
     private float xRot;
     private Vec3 deltaMovement = Vec3.ZERO;
-    private boolean onGround = true;
-    private boolean removed;
 
     public Entity(float width, float height, float eyeHeight) {
         this.width = width;
@@ -100,20 +98,13 @@ public class Entity {
         this.deltaMovement = deltaMovement;
     }
 
+    /** The stand-in has no gravity: an entity stands on the ground unless it moves up or down. */
     public boolean onGround() {
-        return onGround;
-    }
-
-    public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
+        return deltaMovement.y == 0.0D;
     }
 
     public boolean isAlive() {
-        return !removed;
-    }
-
-    public void discard() {
-        removed = true;
+        return true;
     }
 
     public void tick() {

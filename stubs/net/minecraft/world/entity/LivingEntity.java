@@ -38,7 +38,7 @@ public class LivingEntity extends Entity {
 
     @Override
     public boolean isAlive() {
-        return super.isAlive() && health > 0.0F;
+        return health > 0.0F;
     }
 
     public ItemStack getItemBySlot(EquipmentSlot slot) {

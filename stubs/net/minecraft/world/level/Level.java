@@ -29,12 +29,9 @@ public class Level {
         this.gameTime = gameTime;
     }
 
-    public void setBlock(int x, int y, int z, boolean solid) {
-        if (solid) {
-            solidBlocks.add(List.of(x, y, z));
-        } else {
-            solidBlocks.remove(List.of(x, y, z));
-        }
+    /** Places a solid full-cube block. */
+    public void setBlock(int x, int y, int z) {
+        solidBlocks.add(List.of(x, y, z));
     }
 
     public boolean isSolid(int x, int y, int z) {
@@ -87,7 +84,7 @@ public class Level {
         double travelled = 0.0D;
         while (travelled <= 1.0D) {
             if (isSolid(block[0], block[1], block[2])) {
-                return new HitResult(HitResult.Type.BLOCK, from.add(delta.x * travelled, delta.y * travelled, delta.z * travelled));
+                return new HitResult(HitResult.Type.BLOCK);
             }
             int axis = nextCrossing[0] < nextCrossing[1]
                     ? (nextCrossing[0] < nextCrossing[2] ? 0 : 2)
@@ -96,6 +93,6 @@ public class Level {
             block[axis] += step[axis];
             nextCrossing[axis] += crossingSpacing[axis];
         }
-        return new HitResult(HitResult.Type.MISS, context.getTo());
+        return new HitResult(HitResult.Type.MISS);
     }
 }

@@ -1,21 +1,15 @@
-// Stand-in for Minecraft's HitResult, not the game: what a ray met.
+// Stand-in for Minecraft's HitResult, not the game: whether a ray met a block.
 package net.minecraft.world.phys;
 
 public class HitResult {
     private final Type type;
-    private final Vec3 location;
 
-    public HitResult(Type type, Vec3 location) {
+    public HitResult(Type type) {
         this.type = type;
-        this.location = location;
     }
 
     public Type getType() {
         return type;
-    }
-
-    public Vec3 getLocation() {
-        return location;
     }
 
     public enum Type {

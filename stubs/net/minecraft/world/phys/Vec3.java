@@ -22,10 +22,6 @@ public class Vec3 {
         return new Vec3(x - other.x, y - other.y, z - other.z);
     }
 
-    public Vec3 scale(double factor) {
-        return new Vec3(x * factor, y * factor, z * factor);
-    }
-
     public double distanceToSqr(Vec3 other) {
         double dx = other.x - x;
         double dy = other.y - y;

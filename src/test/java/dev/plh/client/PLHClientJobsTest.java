@@ -121,7 +121,7 @@ class PLHClientJobsTest {
     void routeKeyShowsHidesAndRestartsTheRecordedRoute() throws Exception {
         TestGame game = new TestGame(dir);
         for (int x = -3; x <= 3; x++) {
-            game.level.setBlock(x, 64, 4, true);
+            game.level.setBlock(x, 64, 4);
         }
         game.press(GLFW.GLFW_KEY_N);
         assertEquals(List.of("Route shown"), game.minecraft.chat());

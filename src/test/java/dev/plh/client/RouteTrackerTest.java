@@ -20,7 +20,7 @@ class RouteTrackerTest {
     @BeforeEach
     void wallAlongX2() {
         for (int z = -3; z <= 3; z++) {
-            level.setBlock(2, 64, z, true);
+            level.setBlock(2, 64, z);
         }
         player.setPos(0.5D, 64.0D, 0.5D);
     }
