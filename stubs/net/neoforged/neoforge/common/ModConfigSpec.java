@@ -123,10 +123,6 @@ public final class ModConfigSpec {
             this.value = value;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         private void read(Config config) {
             Object raw = config.get(List.of(path));
             T read = raw == null ? null : reader.apply(raw);
