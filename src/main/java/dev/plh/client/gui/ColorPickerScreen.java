@@ -129,17 +129,9 @@ public final class ColorPickerScreen extends Screen {
     }
 
     private static boolean isCompleteHex(String text) {
-        if (text == null) {
-            return false;
-        }
-        String value = text.trim();
-        if (value.startsWith("#")) {
-            value = value.substring(1);
-        } else if (value.regionMatches(true, 0, "0x", 0, 2)) {
-            value = value.substring(2);
-        }
-        // Case-insensitive, after an optional "#" or "0x"/"0X" prefix.
-        return value.matches("(?i)(?:[0-9a-f]{3}|[0-9a-f]{6}|[0-9a-f]{8})");
+        // Complete means the config's parser reads it: an optional "#" or "0x", then 3, 6 or 8
+        // hex digits.
+        return PLHConfig.rgbFromHex(text, -1) != -1;
     }
 
     private void setRgb(int value, boolean updateHexField) {
