@@ -475,8 +475,8 @@ public final class HudRenderer {
         double pixelsPerDegree = Math.max(3.0D, height / 24.0D);
         int baseX = (int) Math.round(width * 0.118D);
         int bend = Math.max(9, (int) Math.round(width * 0.042D));
-        int first = (int) Math.floor((pitch - 16.0D) / 1.0D);
-        int last = (int) Math.ceil((pitch + 16.0D) / 1.0D);
+        int first = (int) Math.floor(pitch - 16.0D);
+        int last = (int) Math.ceil(pitch + 16.0D);
 
         for (int degree = first; degree <= last; degree++) {
             double dy = (degree - pitch) * pixelsPerDegree;
