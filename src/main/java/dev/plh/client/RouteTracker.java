@@ -28,11 +28,11 @@ public final class RouteTracker {
 
     private final List<Vec3> waypoints = new ArrayList<>();
     /**
-     * lastWaypoint anchors the line-of-sight test. nowWaypoint holds last tick's position, the
-     * last spot known to be in clear line.
+     * lastWaypoint anchors the line-of-sight test. lastClearPosition holds last tick's position,
+     * the last spot known to be in clear line.
      */
     private Vec3 lastWaypoint;
-    private Vec3 nowWaypoint;
+    private Vec3 lastClearPosition;
     private int rerouteCursor;
     private boolean visible;
 
@@ -52,7 +52,7 @@ public final class RouteTracker {
         waypoints.clear();
         Vec3 current = routePosition(player);
         lastWaypoint = current;
-        nowWaypoint = current;
+        lastClearPosition = current;
         rerouteCursor = 0;
     }
 
@@ -60,7 +60,7 @@ public final class RouteTracker {
         if (!visible) {
             return;
         }
-        if (lastWaypoint == null || nowWaypoint == null) {
+        if (lastWaypoint == null || lastClearPosition == null) {
             reset(player);
             return;
         }
@@ -70,12 +70,12 @@ public final class RouteTracker {
         HitResult hit = level.clip(new ClipContext(lastWaypoint, current, ClipContext.Block.COLLIDER,
                 ClipContext.Fluid.NONE, player));
         if (hit.getType() != HitResult.Type.MISS) {
-            addWaypoint(nowWaypoint);
-            lastWaypoint = nowWaypoint;
+            addWaypoint(lastClearPosition);
+            lastWaypoint = lastClearPosition;
             // The reroute scan restarts from the newest waypoint.
             rerouteCursor = Math.max(0, waypoints.size() - 1);
         }
-        nowWaypoint = current;
+        lastClearPosition = current;
         checkReroute(level, player, current);
     }
 
