@@ -41,10 +41,9 @@ public final class PLHSettingsScreen extends Screen {
         int startY = Math.max(36, height / 2 - 74);
 
         addRenderableWidget(Button.builder(templateLabel(), button -> {
-            PLHConfig.HudTemplate next;
             // The switch names every constant, so a new HudTemplate must be added here or this
             // stops compiling.
-            next = switch (PLHConfig.HUD_TEMPLATE.get()) {
+            PLHConfig.HudTemplate next = switch (PLHConfig.HUD_TEMPLATE.get()) {
                 case MIGRANT -> PLHConfig.HudTemplate.TYPE_B;
                 case TYPE_B -> PLHConfig.HudTemplate.CLASSIC_1_6_4;
                 case CLASSIC_1_6_4 -> PLHConfig.HudTemplate.MIGRANT;
@@ -194,10 +193,9 @@ public final class PLHSettingsScreen extends Screen {
 
         @Override
         protected void updateMessage() {
-            int current = currentValue();
             setMessage(Component.translatable(translationKey)
                     .append(": ")
-                    .append(Integer.toString(current))
+                    .append(Integer.toString(currentValue()))
                     .append(percent ? "%" : ""));
         }
 
