@@ -16,7 +16,7 @@ import net.minecraft.util.Mth;
 
 /**
  * Small in-game color picker for PLH's HUD colors.
- * 用于为 PLH HUD 颜色提供的的小型游戏内颜色选择器。
+ * 用于为 PLH HUD 颜色提供的小型游戏内颜色选择器。
  */
 public final class ColorPickerScreen extends Screen {
 
