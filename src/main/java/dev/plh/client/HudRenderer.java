@@ -479,8 +479,7 @@ public final class HudRenderer {
         int last = (int) Math.ceil(pitch + 16.0D);
 
         for (int degree = first; degree <= last; degree++) {
-            double dy = (degree - pitch) * pixelsPerDegree;
-            int y = (int) Math.round(cy - dy);
+            int y = (int) Math.round(cy - ((degree - pitch) * pixelsPerDegree));
             if (y < 2 || y > height - 3) {
                 continue;
             }
@@ -510,8 +509,7 @@ public final class HudRenderer {
         int last = (int) Math.ceil(altitude + 16.0D);
 
         for (int level = first; level <= last; level++) {
-            double dy = (level - altitude) * pixelsPerBlock;
-            int y = (int) Math.round(cy - dy);
+            int y = (int) Math.round(cy - ((level - altitude) * pixelsPerBlock));
             if (y < 2 || y > height - 3) {
                 continue;
             }
